@@ -1,0 +1,17 @@
+package com.wellebex.medclientuikit.ui.widget.time;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class JudgeDate {
+	public static boolean isDate(String text, String pattern) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setLenient(false);
+		try {
+			format.parse(text);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+}
