@@ -162,10 +162,12 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity
 
 	private void openConsultationList()
 	{
-		// mData is taken from a nested "doc" when there is one; the local mDoctor below hides the
-		// field of the same name.
+		// mData is taken from a nested "doc" when there is one, else data is the doctor; the local
+		// mDoctor below hides the field of the same name.
 		if (data.has("doc")) {
 			mData = JsonUtils.getJson(data, "doc");
+		} else {
+			mData = data;
 		}
 		DoctorData mDoctor = new DoctorData(mData);
 		JSONObject json = new JSONObject();

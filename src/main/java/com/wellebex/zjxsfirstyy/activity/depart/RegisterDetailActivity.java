@@ -63,7 +63,7 @@ public class RegisterDetailActivity extends HsBaseActivity
 			@Override
 			protected void onSuccess(int statusCode, String text)
 			{
-				vs.reg_detail_image_view.setVisibility(View.GONE);
+				vs.reg_detail_image_view.setVisibility(View.VISIBLE);
 				Bitmap tmp = ImageUtils.decodeBitmapFromImageFile(text);
 				if (tmp != null) {
 					vs.reg_detail_image_view.setImageBitmap(tmp);
