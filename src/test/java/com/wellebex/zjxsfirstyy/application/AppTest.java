@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellebex.zjxsfirstyy.R;
 import com.wellebex.zjxsfirstyy.activity.report.ReportEnterActivity;
@@ -40,6 +41,14 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.call());
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static Class<?> started(Activity from) throws Exception {
+		return Class.forName(shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@SuppressWarnings("unchecked")
