@@ -96,7 +96,7 @@ public class HospitalServer {
 				}
 			}
 			if (found == null) {
-				return fail("未找到该就诊人，请核对姓名、身份证号和就诊卡号");
+				return fail("未找到该就诊人");
 			}
 			for (JSONObject r : list("reports")) {
 				String date = r.getString("date");

@@ -14,13 +14,13 @@ import com.wellebex.zjxsfirstyy.R;
 
 import org.json.JSONObject;
 
+/** A strip of tabs over their pages, showing the first; setup makes them with addTab. */
 public abstract class AbsTabFragment extends Fragment {
 	private LinearLayout tabStrip;
 	private FrameLayout pages;
 	private boolean fillTab;
 	private int textColor = 0xFF000000;
 	private int selectedTextColor = 0xFFFFFFFF;
-	private int current;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,13 +39,6 @@ public abstract class AbsTabFragment extends Fragment {
 		TextView tab = new TextView(getActivity());
 		tab.setText(title);
 		tab.setGravity(Gravity.CENTER);
-		tab.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				current = tabStrip.indexOfChild(v);
-				refresh();
-			}
-		});
 		tabStrip.addView(tab);
 		pages.addView(page);
 		refresh();
@@ -80,8 +73,6 @@ public abstract class AbsTabFragment extends Fragment {
 		for (int i = 0; i < titles.length; i++) {
 			((TextView) tabStrip.getChildAt(i)).setText(titles[i]);
 		}
-		current = 0;
-		refresh();
 	}
 
 	private void refresh() {
@@ -89,9 +80,9 @@ public abstract class AbsTabFragment extends Fragment {
 			TextView tab = (TextView) tabStrip.getChildAt(i);
 			tab.setLayoutParams(new LinearLayout.LayoutParams(fillTab ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT, fillTab ? 1 : 0));
-			tab.setTextColor(i == current ? selectedTextColor : textColor);
-			tab.setBackgroundResource(i == current ? R.color.title_bg : 0);
-			pages.getChildAt(i).setVisibility(i == current ? View.VISIBLE : View.GONE);
+			tab.setTextColor(i == 0 ? selectedTextColor : textColor);
+			tab.setBackgroundResource(i == 0 ? R.color.title_bg : 0);
+			pages.getChildAt(i).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 }
