@@ -64,6 +64,8 @@ public class AppConfig {
 	}
 
 	public static void synCookies(Context ctx, String url) {
-		CookieManager.getInstance().setCookie(url, "session=" + UserManager.getSession(ctx));
+		if (UserManager.isSignin(ctx)) {
+			CookieManager.getInstance().setCookie(url, "session=" + UserManager.getSession(ctx));
+		}
 	}
 }

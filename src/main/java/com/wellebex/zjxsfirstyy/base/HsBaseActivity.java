@@ -58,6 +58,7 @@ public abstract class HsBaseActivity extends FragmentActivity {
 	}
 
 	public void setRightButton(String icon, String text) {
+		// Icons are not drawn: the buttons show their text.
 		showButton(rightButton, text);
 	}
 
