@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public abstract class HsBaseActivity extends FragmentActivity {
 		}
 		mModuleType = JsonUtils.getInt(params, "moduleType");
 		((TextView) findViewById(R.id.title_text)).setText(params.optString("title", getTitle().toString()));
-		Button leftButton = (Button) findViewById(R.id.title_left);
+		Button leftButton = findViewById(R.id.title_left);
 		showButton(leftButton, JsonUtils.getStr(params, "leftText"));
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -40,7 +39,7 @@ public abstract class HsBaseActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		rightButton = (Button) findViewById(R.id.title_right);
+		rightButton = findViewById(R.id.title_right);
 		setRightButton(null, JsonUtils.getStr(params, "rightText"));
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -68,7 +67,7 @@ public abstract class HsBaseActivity extends FragmentActivity {
 	}
 
 	public View addMainView(int layout) {
-		return getLayoutInflater().inflate(layout, (ViewGroup) findViewById(R.id.layout_main));
+		return getLayoutInflater().inflate(layout, findViewById(R.id.layout_main));
 	}
 
 	public Intent makeStyle(Class<?> activity, int moduleType, String title, String leftIcon, String leftText,

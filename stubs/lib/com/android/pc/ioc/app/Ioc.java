@@ -4,7 +4,6 @@ package com.android.pc.ioc.app;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.android.pc.ioc.inject.InjectAll;
 import com.android.pc.ioc.inject.InjectBinder;
@@ -30,7 +29,7 @@ public class Ioc {
 	public void inject(Activity activity) {
 		InjectLayer layer = activity.getClass().getAnnotation(InjectLayer.class);
 		if (layer != null) {
-			activity.getLayoutInflater().inflate(layer.value(), (ViewGroup) activity.findViewById(layer.parent()));
+			activity.getLayoutInflater().inflate(layer.value(), activity.findViewById(layer.parent()));
 		}
 		try {
 			for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {

@@ -49,9 +49,9 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity
 	{
 		addMainView(R.layout.doc_brief);
 
-		care_image = (ImageView) findViewById(R.id.doc_detail_care_image);
-		care_text = (TextView) findViewById(R.id.doc_detail_care_text);
-		registerBtn = (Button) findViewById(R.id.go_register);
+		care_image = findViewById(R.id.doc_detail_care_image);
+		care_text = findViewById(R.id.doc_detail_care_text);
+		registerBtn = findViewById(R.id.go_register);
 
 		// 相同模式
 		if (5 == mModuleType || 2 == mModuleType

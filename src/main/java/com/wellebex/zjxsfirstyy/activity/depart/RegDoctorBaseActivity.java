@@ -41,7 +41,7 @@ public class RegDoctorBaseActivity extends HsBaseActivity implements View.OnClic
 		JSONObject doctor = doctor(json);
 		((TextView) findViewById(R.id.doc_name)).setText(JsonUtils.getStr(doctor, "name"));
 		((TextView) findViewById(R.id.doc_title)).setText(JsonUtils.getStr(doctor, "title"));
-		TextView goodAt = (TextView) findViewById(R.id.doc_good_at);
+		TextView goodAt = findViewById(R.id.doc_good_at);
 		goodAt.setText(JsonUtils.getStr(doctor, "goodAt"));
 		goodAt.setVisibility(is_goodAt ? View.VISIBLE : View.GONE);
 		View favour = findViewById(R.id.btn_reg_doc);

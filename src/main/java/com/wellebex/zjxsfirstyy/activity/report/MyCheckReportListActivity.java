@@ -91,7 +91,7 @@ public class MyCheckReportListActivity extends HsBaseActivity {
 				// below.
 				convertView = mInflater.inflate(R.layout.item_mycheckreport, null);
 			}
-			checkTitleTextView = (TextView) convertView.findViewById(R.id.item_check_list_title);
+			checkTitleTextView = convertView.findViewById(R.id.item_check_list_title);
 			ReportData rlData = (ReportData) getItem(position);
 			checkTitleTextView.setText(rlData.getItemSubClass());
 			int color = convertView.getResources().getColor(R.color.list_item_bg1);
