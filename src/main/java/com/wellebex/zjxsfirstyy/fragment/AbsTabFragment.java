@@ -1,5 +1,6 @@
 package com.wellebex.zjxsfirstyy.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -19,8 +20,8 @@ public abstract class AbsTabFragment extends Fragment {
 	private LinearLayout tabStrip;
 	private FrameLayout pages;
 	private boolean fillTab;
-	private int textColor = 0xFF000000;
-	private int selectedTextColor = 0xFFFFFFFF;
+	private int textColor = Color.BLACK;
+	private int selectedTextColor = Color.WHITE;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.wellebex.zjxsfirstyy.activity.depart;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -255,7 +256,7 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity
 
 			// The tab height is 30dp converted to pixels.
 			frag.setTabHeightAndMargin(((int) PixValue.dip.valueOf(30.0F)), 0, 10, 0, 0);
-			frag.setTabTextStyle(0xFF000000, 0xFFFFFFFF);
+			frag.setTabTextStyle(Color.BLACK, Color.WHITE);
 			// ARGB black at alpha 0x33, about 20% opacity.
 			frag.setTabBackground(0x33000000);
 			frag.resetTab("医生介绍");

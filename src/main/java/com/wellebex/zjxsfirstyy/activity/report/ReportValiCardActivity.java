@@ -183,9 +183,8 @@ public class ReportValiCardActivity extends HsBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. The fields are cleared before the picked patient's values are
-		// written.
-		if (requestCode == 1000 && resultCode == -1 && data != null) {
+		// The fields are cleared before the picked patient's values are written.
+		if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
 			vs.user_name.setText("");
 			vs.report_id_num.setText("");
 			vs.report_card.setText("");
