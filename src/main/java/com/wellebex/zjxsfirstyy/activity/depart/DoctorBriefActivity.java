@@ -120,9 +120,9 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity
 		JsonUtils.put(req, "id", depId);
 		JsonUtils.put(req, "docId", this.mDoctor.getID());
 
-		int servicetype = AppConfig.versionParamInteger(this, "doctor_mode");
+		int doctorMode = AppConfig.versionParamInteger(this, "doctor_mode");
 
-		if (servicetype == 1) {
+		if (doctorMode == 1) {
 			openActivity(makeStyle(RegDoctorBaseActivity.class, 2, "预约挂号", "back", "返回", null, "首页"), req.toString());
 		} else {
 			String url = UrlConfig.getRequestUrl(mThis, 776, req);
@@ -163,20 +163,19 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity
 
 	private void openConsultationList()
 	{
-		// mData is taken from a nested "doc" when there is one, else data is the doctor; the local
-		// mDoctor below hides the field of the same name.
+		// mData is taken from a nested "doc" when there is one, else data is the doctor.
 		if (data.has("doc")) {
 			mData = JsonUtils.getJson(data, "doc");
 		} else {
 			mData = data;
 		}
-		DoctorData mDoctor = new DoctorData(mData);
+		DoctorData doctor = new DoctorData(mData);
 		JSONObject json = new JSONObject();
 		try {
 			// These three keys are the extras passed to ConsultationListActivity.
-			json.put("doctor_id", mDoctor.getID());
-			json.put("doctor_name", mDoctor.getName());
-			json.put("doctor_avatar_url", mDoctor.getImage());
+			json.put("doctor_id", doctor.getID());
+			json.put("doctor_name", doctor.getName());
+			json.put("doctor_avatar_url", doctor.getImage());
 			openActivity(makeStyle(ConsultationListActivity.class, 0, "专家咨询", "back", "返回", null, null), json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -109,9 +109,9 @@ public class RegisterDetailActivity extends HsBaseActivity
 		vs.reg_detail_dep_name_text.setText(registerData.getDepName());
 		vs.reg_detail_dr_name_text.setText(registerData.getDrName());
 		// Status codes not listed here leave the status text empty.
-		int j = registerData.getStatus();
+		int statusCode = registerData.getStatus();
 		String reg_status = "";
-		switch (j) {
+		switch (statusCode) {
 		case 1:
 			reg_status = "预约";
 			break;
@@ -136,10 +136,10 @@ public class RegisterDetailActivity extends HsBaseActivity
 		}
 		
 		// Codes 4 and 6 both display 退款中; unlisted codes display nothing.
-		int k = registerData.getorder_status();
+		int orderStatusCode = registerData.getorder_status();
 		String order_status = "";
 		//0：未支付、1：支付中、2：支付完成、3：支付失败、4:退款中、5：退款成功、6:退款中、9:超时未支付，订单取消
-		switch (k) {
+		switch (orderStatusCode) {
 		case 0:
 			order_status = "未支付";
 			break;
@@ -189,8 +189,8 @@ public class RegisterDetailActivity extends HsBaseActivity
 		// Payment is offered only for status 1 (预约) with order status 0, 1, 3 or 5. Other listed
 		// order codes hide it, and unlisted codes leave it unchanged.
 		if(isPay){
-			if(j ==1){
-				switch (k) {
+			if(statusCode ==1){
+				switch (orderStatusCode) {
 				case 0:
 					vs.reg_detail_gopay.setVisibility(View.VISIBLE);
 					break;

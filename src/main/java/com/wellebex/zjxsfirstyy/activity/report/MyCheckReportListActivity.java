@@ -53,8 +53,8 @@ public class MyCheckReportListActivity extends HsBaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The adapter is read back from the parent, which is always a
 					// ReportListAdapter set just above.
-					ReportListAdapter report = (ReportListAdapter) parent.getAdapter();
-					ReportData data = (ReportData) report.getItem(position);
+					ReportListAdapter listAdapter = (ReportListAdapter) parent.getAdapter();
+					ReportData data = (ReportData) listAdapter.getItem(position);
 					JSONObject json = data.toJson();
 					// reportType from this screen's params is added so the detail screen receives
 					// it along with the item's url.
