@@ -254,7 +254,7 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity
 			frag.setFillTab(true);
 
 			// The tab height is 30dp converted to pixels.
-			frag.setTabHeightAndMargin(((int) PixValue.dip.valueOf(30.0F)), 0, 10, 0, 0);
+			frag.setTabHeightAndMargin((int) PixValue.dip.valueOf(30), 0, 10, 0, 0);
 			frag.setTabTextStyle(Color.BLACK, Color.WHITE);
 			// ARGB black at alpha 0x33, about 20% opacity.
 			frag.setTabBackground(0x33000000);

@@ -80,10 +80,9 @@ public class RegisterDetailActivity extends HsBaseActivity
 		// 挂号信息
 		vs.reg_detail_credence_text.setText(registerData.getAccRegId() == null ? "" : registerData.getAccRegId());
 		vs.reg_hospital_text.setText(registerData.getHospName());
-		registerData.getTime();
 		// Example: date "D", day "W", shift 1, index 12 gives "D W上午\n  第12号". Shifts other than 1
 		// or 2 add no half-day label.
-		String fmtTime = "", fmtDate = registerData.getDate() + " " + registerData.getDay();
+		String fmtDate = registerData.getDate() + " " + registerData.getDay();
 		// 判断上午下午
 		switch (registerData.getShift()) {
 		case 1:
@@ -96,8 +95,7 @@ public class RegisterDetailActivity extends HsBaseActivity
 
 		fmtDate += "  " + "第" + registerData.getIndex() + "号";
 		vs.reg_detail_time_text.setText(fmtDate);
-		fmtTime = registerData.getXdTime();
-		vs.reg_xd_time_text.setText(fmtTime);
+		vs.reg_xd_time_text.setText(registerData.getXdTime());
 		
 		// 用户信息
 		vs.reg_detail_name_text.setText(registerData.getName());

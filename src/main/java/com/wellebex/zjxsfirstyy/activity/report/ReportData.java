@@ -53,8 +53,6 @@ public class ReportData implements Serializable {
 				ReportData reportData = new ReportData(jsonObject);
 				list.add(reportData);
 			}
-		} else {
-			return list;
 		}
 		return list;
 	}
