@@ -64,9 +64,9 @@ public class RegisterDetailActivity extends HsBaseActivity
 			protected void onSuccess(int statusCode, String text)
 			{
 				vs.reg_detail_image_view.setVisibility(View.VISIBLE);
-				Bitmap tmp = ImageUtils.decodeBitmapFromImageFile(text);
-				if (tmp != null) {
-					vs.reg_detail_image_view.setImageBitmap(tmp);
+				Bitmap bitmap = ImageUtils.decodeBitmapFromImageFile(text);
+				if (bitmap != null) {
+					vs.reg_detail_image_view.setImageBitmap(bitmap);
 				}
 			}
 
